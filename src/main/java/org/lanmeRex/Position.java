@@ -45,6 +45,8 @@ public class Position implements Comparable<Position>{
 		if (m_Chromosome.equals("chrMT")){
 			m_Chromosome = "chrM";
   		}
+		m_CentralPoint = m_Start + (m_End - m_Start)/2.0;
+		m_Strand = Strand.Strand_Unknown;
 		m_Containers = new ArrayList<Position>();
 	}
 	
@@ -146,7 +148,7 @@ public class Position implements Comparable<Position>{
 				if (other.m_Strand.equals(Position.Strand.Strand_Positive)){
 					if (other.m_BeginUTR == null)
 						return Minus(other);
-					return (int) (m_CentralPoint - other.m_BeginUTR.m_Start - 1);
+					return (int) (m_CentralPoint - other.m_BeginUTR.m_End - 1);
 				}
 				if (other.m_Strand.equals(Position.Strand.Strand_Negative)){
 					if (other.m_EndUTR == null)
@@ -164,7 +166,7 @@ public class Position implements Comparable<Position>{
 	 * True when other encloses this, ends included; different chromosomes never contain each
 	 * other.
 	 */
-	boolean IsContained(Position other){
+	public boolean IsContained(Position other){
 		if(!other.m_Chromosome.equals(this.m_Chromosome))
 			return false;
 		if (other.m_Start <= m_Start && other.m_End >= m_End)
@@ -215,7 +217,7 @@ public class Position implements Comparable<Position>{
 		if (overlapStartGeneElement != null && overlapStartGeneElement.m_Type.equals(GeneElement.GeneElementType.Type_Exon) && m_BeginUTR != null && p.m_Start<= m_BeginUTR.m_End) {
 			overlapStartGeneElement = m_BeginUTR;
 		}
-		if (overlapCentralGeneElement != null && overlapCentralGeneElement.m_Type.equals(GeneElement.GeneElementType.Type_Exon) && m_BeginUTR != null && p.m_Start<= m_BeginUTR.m_End) {
+		if (overlapCentralGeneElement != null && overlapCentralGeneElement.m_Type.equals(GeneElement.GeneElementType.Type_Exon) && m_BeginUTR != null && p.m_CentralPoint<= m_BeginUTR.m_End) {
 			overlapCentralGeneElement =  m_BeginUTR;
 		}
 		if (overlapEndGeneElement != null && overlapEndGeneElement.m_Type.equals(GeneElement.GeneElementType.Type_Exon) && m_BeginUTR != null && p.m_End>= m_BeginUTR.m_Start && p.m_End<= m_BeginUTR.m_End) {
@@ -225,7 +227,7 @@ public class Position implements Comparable<Position>{
 		if (overlapStartGeneElement != null && overlapStartGeneElement.m_Type.equals(GeneElement.GeneElementType.Type_Exon) && m_EndUTR != null && p.m_Start >= m_EndUTR.m_Start && p.m_Start<= m_EndUTR.m_End) {
 			overlapStartGeneElement = m_EndUTR;
 		}
-		if (overlapCentralGeneElement != null && overlapCentralGeneElement.m_Type.equals(GeneElement.GeneElementType.Type_Exon) && m_EndUTR != null && p.m_Start>= m_EndUTR.m_Start && p.m_Start<= m_EndUTR.m_End) {
+		if (overlapCentralGeneElement != null && overlapCentralGeneElement.m_Type.equals(GeneElement.GeneElementType.Type_Exon) && m_EndUTR != null && p.m_CentralPoint>= m_EndUTR.m_Start && p.m_CentralPoint<= m_EndUTR.m_End) {
 			overlapCentralGeneElement =  m_EndUTR;
 		}
 		if (overlapEndGeneElement != null && overlapEndGeneElement.m_Type.equals(GeneElement.GeneElementType.Type_Exon) && m_EndUTR != null && p.m_End>= m_EndUTR.m_Start) {
