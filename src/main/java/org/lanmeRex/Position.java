@@ -258,7 +258,7 @@ public class Position implements Comparable<Position>{
 		System.out.println("Position details:\nPosition Start " + m_Start + " Position End " + m_End + "\n");
 		if (this.IsBeginUTRExists())
 			m_BeginUTR.Print();
-		for (int i = 0; i < m_GeneElements.size(); i++){
+		for (int i = 0; m_GeneElements != null && i < m_GeneElements.size(); i++){
 			m_GeneElements.get(i).Print();
 		}
 		if (this.IsEndUTRExists())

@@ -100,13 +100,14 @@ class PositionTest {
 		System.setOut(new PrintStream(buffer, true));
 		try{
 			m_G.Print();
+			m_P.Print(); // a peak has no gene elements
 		}
 		finally{
 			System.setOut(out);
 		}
 		String printed = buffer.toString();
 		int[] at = {printed.indexOf("Start 100 Position End 400"), printed.indexOf("UTR Start 100 End 149"), printed.indexOf("Type_Exon Start 100 End 200"),
-				printed.indexOf("Type_Intron Start 201 End 249"), printed.indexOf("Type_Exon Start 250 End 400"), printed.indexOf("UTR Start 351 End 400")};
+				printed.indexOf("Type_Intron Start 201 End 249"), printed.indexOf("Type_Exon Start 250 End 400"), printed.indexOf("UTR Start 351 End 400"), printed.indexOf("Start 140 Position End 260")};
 		for (int i = 0; i < at.length; i++)
 			assertTrue(at[i] >= 0 && (i == 0 || at[i] > at[i - 1]), printed);
 	}
