@@ -50,15 +50,15 @@ public class Position implements Comparable<Position>{
 		m_Containers = new ArrayList<Position>();
 	}
 	
-	public Position(int startPosition, int endPosition, String id, String symbol, String chromeName, Position.Strand strand, String source, String geneElementStr){
+	public Position(int startPosition, int endPosition, String id, String symbol, String chromosomeName, Position.Strand strand, String source, String geneElementStr){
 		m_Start = startPosition;
 		m_End = endPosition;
 		m_Source = source;
-		if (chromeName.toUpperCase().startsWith("CHR")){
-			m_Chromosome = chromeName;
+		if (chromosomeName.toUpperCase().startsWith("CHR")){
+			m_Chromosome = chromosomeName;
 		}
 		else{
-			m_Chromosome = "CHR" + chromeName;			
+			m_Chromosome = "CHR" + chromosomeName;			
 		}
 		m_Chromosome = m_Chromosome.replace("CHR", "chr");
 		
@@ -76,15 +76,15 @@ public class Position implements Comparable<Position>{
 		m_Containers = new ArrayList<Position>();
 	}
 	
-	public Position(int startPosition, int endPosition, String id, String symbol, ArrayList<GeneElement> geneElements, String chromeName, Position.Strand strand, UTR beginUTR, UTR endUTR, String source){
+	public Position(int startPosition, int endPosition, String id, String symbol, ArrayList<GeneElement> geneElements, String chromosomeName, Position.Strand strand, UTR beginUTR, UTR endUTR, String source){
 		m_Start = startPosition;
 		m_End = endPosition;
 		m_Source = source;
-		if (chromeName.toUpperCase().startsWith("CHR")){
-			m_Chromosome = chromeName;
+		if (chromosomeName.toUpperCase().startsWith("CHR")){
+			m_Chromosome = chromosomeName;
 		}
 		else{
-			m_Chromosome = "CHR" + chromeName;			
+			m_Chromosome = "CHR" + chromosomeName;			
 		}
 		// Unlike the other constructors, only the first "CHR" is lowercased here.
 		m_Chromosome = m_Chromosome.replaceFirst("CHR", "chr");
