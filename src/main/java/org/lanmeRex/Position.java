@@ -204,11 +204,11 @@ public class Position implements Comparable<Position>{
 				break;
 			}
 		}
-		for(int endGenePositionIndex = centralGeneElementIndex; endGenePositionIndex< m_GeneElements.size(); endGenePositionIndex++) {
-			if (p.m_End >= m_GeneElements.get(endGenePositionIndex).m_Start && p.m_End<= m_GeneElements.get(endGenePositionIndex).m_End){
-				overlapEndGeneElement = m_GeneElements.get(endGenePositionIndex);
+		for(int endGeneElementIndex = centralGeneElementIndex; endGeneElementIndex< m_GeneElements.size(); endGeneElementIndex++) {
+			if (p.m_End >= m_GeneElements.get(endGeneElementIndex).m_Start && p.m_End<= m_GeneElements.get(endGeneElementIndex).m_End){
+				overlapEndGeneElement = m_GeneElements.get(endGeneElementIndex);
 				break;
-			}else if (p.m_End< m_GeneElements.get(endGenePositionIndex).m_Start) {
+			}else if (p.m_End< m_GeneElements.get(endGeneElementIndex).m_Start) {
 				break;
 			}	
 		}
