@@ -123,10 +123,10 @@ public class Position implements Comparable<Position>{
 			return (int) (this.m_CentralPoint - other.m_Start);
 		if (other.m_Strand.equals(Position.Strand.Strand_Negative))
 			return (int) (other.m_End - this.m_CentralPoint);
-		return (int) (other.m_CentralPoint - m_CentralPoint); // assume single strand if the strand information is garmised.
+		return (int) (other.m_CentralPoint - m_CentralPoint); // assume single strand if the strand information is missing.
 	}
 	
-	// return the distance between methylation site and the transcriptome starting point 
+	// return the distance between methylation site and the transcription start site
 	public int MinusTSS(Position other) throws Exception{
 		if (!m_Chromosome.equals(other.m_Chromosome))
 			throw new Exception("Cannot compare Positions of different chromosomes");
@@ -234,7 +234,7 @@ public class Position implements Comparable<Position>{
 			overlapEndGeneElement =  m_EndUTR;
 		}		
 		
-		// add gen position to current list
+		// add the gene elements found to the list
 		gene.add(overlapStartGeneElement);
 		gene.add(overlapCentralGeneElement);
 		gene.add(overlapEndGeneElement);
